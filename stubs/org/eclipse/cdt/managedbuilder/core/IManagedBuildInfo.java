@@ -1,0 +1,6 @@
+/* Stand-in for Eclipse CDT. */
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface IManagedBuildInfo {
+	IManagedProject getManagedProject();
+}
