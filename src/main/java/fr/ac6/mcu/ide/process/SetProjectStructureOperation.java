@@ -434,6 +434,7 @@ public class SetProjectStructureOperation implements IRunnableWithProgress {
 
 		for (ICConfigurationDescription cconfigDesc : description.getConfigurations()) {
 			String coreShortName = "";
+			ArrayList<String> listOtherCoreName = new ArrayList<>(listCoreName);
 			IConfiguration config = ManagedBuildManager.getConfigurationForDescription(cconfigDesc);
 			IToolChain toolchain = config.getToolChain();
 			IOption optionCore = toolchain.getOptionBySuperClassId("fr.ac6.managedbuild.option.gnu.cross.core");
@@ -442,9 +443,9 @@ public class SetProjectStructureOperation implements IRunnableWithProgress {
 			if (basicStringListValue.length == 2) {
 				coreShortName = basicStringListValue[1];
 				// This configuration's core name is removed so the list holds the other cores'
-				// names. The removal persists for the configurations handled after it.
-				if (listCoreName.contains(coreShortName)) {
-					listCoreName.remove(coreShortName);
+				// names.
+				if (listOtherCoreName.contains(coreShortName)) {
+					listOtherCoreName.remove(coreShortName);
 				}
 			}
 
@@ -479,7 +480,7 @@ public class SetProjectStructureOperation implements IRunnableWithProgress {
 					boolean isOtherCore = true;
 					// If no other core names remain, isOtherCore stays true and the folder is not
 					// added.
-					for (String s : listCoreName) {
+					for (String s : listOtherCoreName) {
 						if (!newEntry.getName().contains(s) && !newEntry.getName().contains(coreShortName)) {
 							isOtherCore = false;
 							break;
