@@ -26,8 +26,11 @@ import org.osgi.framework.Bundle;
 public class NewProjectExample {
 
 	public static void main(String[] args) throws Exception {
-		start(new File(args[0])).loadClass(NewProjectExample.class.getName()).getMethod("run", String[].class).invoke(null, (Object) args);
-		EclipseStarter.shutdown();
+		try {
+			start(new File(args[0])).loadClass(NewProjectExample.class.getName()).getMethod("run", String[].class).invoke(null, (Object) args);
+		} finally {
+			EclipseStarter.shutdown();
+		}
 	}
 
 	public static Bundle start(File workspace) throws Exception {
@@ -64,7 +67,6 @@ public class NewProjectExample {
 				MCUIdeResources.getInstance().getMcu((String) MBSCustomPageManager.getPageProperty(page, "targetMcu")), null);
 		new SetProjectStructureOperation().run(new NullProgressMonitor());
 
-		// Projects and their members come sorted by name
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			System.out.println("project " + project.getName());
 			project.accept(resource -> {

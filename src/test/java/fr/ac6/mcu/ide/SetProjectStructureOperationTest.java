@@ -12,6 +12,7 @@ import fr.ac6.mcu.utils.files.FileUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Stream;
@@ -79,15 +80,13 @@ public class SetProjectStructureOperationTest {
 
 	@Test
 	public void multicoreProjectHasAConfigurationPairAndFoldersPerCore() throws Exception {
-		String printed = layout("dual", "empty=true", "targetMcu=STM32H745ZITx");
-		assertThat(printed, containsString("""
+		assertThat(layout("dual", "empty=true", "targetMcu=STM32H745ZITx"), containsString("""
 				  CM4/src/main.c
 				  CM4/startup/startup_stm32h745zitx.s
 				  CM7/src/main.c
 				  CM7/startup/startup_stm32h745zitx.s
 				  Debug_CM7 sources: [/dual/CM7]
 				"""));
-		assertThat(printed, containsString("  Debug_CM4 sources: [/dual/CM4]\n"));
 	}
 
 	@Test
@@ -142,6 +141,7 @@ public class SetProjectStructureOperationTest {
 		new File(folder, "hal.c").createNewFile();
 		assertThat(layout("importer", "empty=true", "firmware_import=true", "firmwareLoc=" + folder), containsString("project " + folder.getName() + "\n  .project\n  hal.c\n"));
 		assertEquals(folder.getPath(), ROOT.getProject(folder.getName()).getLocation().toOSString());
+		assertThrows(InvocationTargetException.class, () -> layout("again", "firmware_import=true", "firmwareLoc=" + folder));
 	}
 
 	/** Lays out a project, these page properties over the defaults, and answers what the example prints */

@@ -102,7 +102,7 @@ public class SetProjectStructureOperation implements IRunnableWithProgress {
 		try {
 			doRun(monitor, projectName, prefix, mcuName, boardName, emptyPrj, noStartup, firmImport, driverLoc, libType, listDrivers, listUtilities, firmwareLoc);
 		} catch (CoreException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 	
 	}
