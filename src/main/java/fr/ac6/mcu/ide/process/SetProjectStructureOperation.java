@@ -524,18 +524,18 @@ public class SetProjectStructureOperation implements IRunnableWithProgress {
 	 * 
 	 * @return ArrayList<File> of the source sub folders
 	 */
-	private static ArrayList<File> getListSourceFolder(File libFile) {
-		ArrayList<File> listIncludes = new ArrayList<>();
+	private static ArrayList<File> getListSourceFolder(File folder) {
+		ArrayList<File> listSrcFolder = new ArrayList<>();
 
-		for (File f : libFile.listFiles()) {
+		for (File f : folder.listFiles()) {
 			if (f.isDirectory()) {
 				if (isSourceFolder(f)) {
-					listIncludes.add(f);
+					listSrcFolder.add(f);
 				}
 			}
 		}
 
-		return listIncludes;
+		return listSrcFolder;
 
 	}
 
